@@ -1,0 +1,134 @@
+package com.prinonex.commands;
+
+import com.earth2me.essentials.Essentials;
+import com.earth2me.essentials.User;
+import com.prinonex.vertex.Vertex;
+
+import java.util.logging.Logger;
+
+import org.bukkit.Bukkit;
+import org.bukkit.ChatColor;
+import org.bukkit.GameMode;
+import org.bukkit.entity.Player;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.Listener;
+import org.bukkit.event.player.PlayerCommandPreprocessEvent;
+import org.bukkit.plugin.Plugin;
+
+import ru.tehkode.permissions.bukkit.PermissionsEx;
+
+public class Survival implements Listener {
+    protected Essentials ess;
+    public void loadEss() {
+        Plugin essPlugin = Bukkit.getPluginManager().getPlugin("Essentials");
+        if (essPlugin != null) {
+            if(essPlugin instanceof Essentials) {
+                this.ess = (Essentials) essPlugin;
+            }
+        }
+    }
+
+    Vertex plugin;
+    public Survival(Vertex instance) {
+        plugin = instance;
+    }
+
+    @EventHandler
+    public void onPlayerCommandPreprocess(PlayerCommandPreprocessEvent event) {
+        String[] args = event.getMessage().split(" ");
+        Player player = event.getPlayer();
+        Logger log = Logger.getLogger("Minecraft");
+        String vertex = ChatColor.BLACK + "[" + ChatColor.GOLD + "Vertex" + ChatColor.BLACK +
+                "]";
+        ChatColor red = ChatColor.RED;
+        ChatColor dark_aqua = ChatColor.DARK_AQUA;
+        ChatColor yellow = ChatColor.YELLOW;
+        ChatColor blue = ChatColor.BLUE;
+        ChatColor green = ChatColor.GREEN;
+        ChatColor aqua = ChatColor.AQUA;
+        ChatColor white = ChatColor.WHITE;
+        ChatColor gold = ChatColor.GOLD;
+
+        if(args[0].equalsIgnoreCase("/s")) {
+            if (player.hasPermission("vertex.survival")) {
+                if (args.length == 1) {
+                    if (player.getGameMode() == GameMode.SURVIVAL) {
+                        player.sendMessage(vertex + dark_aqua + " You already have " + yellow + "survival " +
+                                dark_aqua + "gamemode silly!");
+                    } else {
+                        player.setGameMode(GameMode.SURVIVAL);
+                        player.sendMessage(vertex + dark_aqua + " Your gamemode has been changed to " +
+                                yellow + "survival.");
+                        log.info("[PLAYER_COMMAND] " + player.getName() + ": /s");
+                    }
+                } else if (args.length == 2) {
+                    if (args[1].equalsIgnoreCase("list")) {
+                        if (!player.hasPermission("vertex.survival.list")) {
+                            player.sendMessage(red + "You don't have permission.");
+                            return;
+                        } else {
+                            String output = "";
+                            loadEss();
+                            boolean first = true;
+                            int i = 0;
+                            for (Player p : Bukkit.getServer().getOnlinePlayers()) {
+                                if(p.getGameMode() == GameMode.SURVIVAL) {
+                                    i++;
+                                    if (!first) {
+                                        output += ", ";
+                                    } else {
+                                        first = false;
+                                    }
+                                    User user = ess.getUser(p);
+                                    if(user.isAfk()) {
+                                        output += ChatColor.translateAlternateColorCodes('&', plugin.getConfig().getString("player-list.afk-prefix"));
+                                    }
+                                    if(user.isHidden()) {
+                                        output += ChatColor.translateAlternateColorCodes('&', plugin.getConfig().getString("player-list.hidden-prefix"));
+                                    }
+                                    output += ChatColor.getByChar(PermissionsEx.getUser(p).getPrefix().replaceFirst("&", ""));
+                                    output += p.getDisplayName();
+                                    output += ChatColor.WHITE;
+                                }
+                            }
+
+                            player.sendMessage(blue + "There is currently " + red + i + blue + " players in " + yellow + "survival" + blue + " gamemode.");
+                            if (i >= 0) {
+                                player.sendMessage(output);
+                            } else {
+                                return;
+                            }
+                            event.setCancelled(true);
+                        }
+                    } else {
+                    if (player.hasPermission("vertex.survival.other")) {
+                        Player other = Bukkit.getPlayer(args[1]);
+                        if (other != null) {
+                            if (other.getGameMode() == GameMode.SURVIVAL) {
+                                player.sendMessage(vertex + yellow + " " + other.getDisplayName() + dark_aqua
+                                        + " already has" + yellow + " survival" + dark_aqua + " gamemode.");
+                            } else {
+                                other.setGameMode(GameMode.SURVIVAL);
+                                other.sendMessage(vertex + dark_aqua + " Your gamemode has been changed to " +
+                                        yellow + "survival");
+                                player.sendMessage(vertex + dark_aqua + " " + yellow + other.getDisplayName() + dark_aqua +
+                                        "'s gamemode has been changed to " + yellow + "survival.");
+                                log.info("[PLAYER_COMMAND] " + player.getName() + ": /s " + other.getName());
+                            }
+                        } else {
+                            player.sendMessage(red + "Error: " + yellow + args[1] + red + " is not online.");
+                        }
+                    } else {
+                        player.sendMessage(red + "You don't have permission.");
+                    }
+                }
+                } else if (args.length > 2) {
+                    player.sendMessage(red + "Error: Too many arguments.");
+                }
+            } else {
+                player.sendMessage(red + "You don't have permission.");
+            }
+            event.setCancelled(true);
+        }
+    }
+}
