@@ -1,0 +1,6 @@
+/* Stand-in for Bukkit's Effect: the effects Vertex plays. */
+package org.bukkit;
+
+public enum Effect {
+    SMOKE, MOBSPAWNER_FLAMES
+}
