@@ -65,6 +65,7 @@ public class Survival implements Listener {
                     if (args[1].equalsIgnoreCase("list")) {
                         if (!player.hasPermission("vertex.survival.list")) {
                             player.sendMessage(red + "You don't have permission.");
+                            event.setCancelled(true);
                             return;
                         } else {
                             String output = "";

@@ -65,7 +65,7 @@ public class CommandListener implements Listener {
     //    Commands
     ////////////////////////////////////////////////////
 
-    @EventHandler(priority = EventPriority.LOW)
+    @EventHandler(priority = EventPriority.HIGH, ignoreCancelled = true)
 	public void onPlayerCommandPreprocess(PlayerCommandPreprocessEvent event) {
     	
     	String [] args = event.getMessage().split(" ");

@@ -167,6 +167,12 @@ public class Vertex extends JavaPlugin implements Listener {
 		cmdInt++;
 		pm.registerEvents(this.adventure, this);
 		cmdInt++;
+		pm.registerEvents(this.bal, this);
+		cmdInt++;
+		pm.registerEvents(this.pay, this);
+		cmdInt++;
+		pm.registerEvents(new CommandListener(this), this);
+		cmdInt++;
 		pm.registerEvents(this, this);
 	}
 	

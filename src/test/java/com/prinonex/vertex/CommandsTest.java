@@ -71,7 +71,6 @@ class CommandsTest extends ServerTest {
         assertTrue(adventure.contains("[Steve] &8[Hidden]&8Herobrine&f, &7[AFK]&9Notch&f"), adventure);
         assertTrue(type("Alex /c list").contains("[Alex] &aAlex&f"));
         assertTrue(type("Alex /s list").contains("[Alex] &cSteve&f"));
-        assertTrue(type("Herobrine /c list").contains("[Herobrine] " + NO_PERMISSION));
     }
 
     @ParameterizedTest

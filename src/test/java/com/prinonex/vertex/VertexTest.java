@@ -13,7 +13,7 @@ class VertexTest extends ServerTest {
         String started = start();
         assertTrue(new File(run, "plugins/Vertex/config.yml").exists());
         assertTrue(started.contains("[INFO] [Vertex] Creating default config file ..."), started);
-        assertTrue(started.contains("[INFO] [Vertex] Registered 15 commands."), started);
+        assertTrue(started.contains("[INFO] [Vertex] Registered 18 commands."), started);
         assertTrue(started.contains("[INFO] [Vertex] Info submitted to mcstats.org"), started);
         assertTrue(started.contains("[INFO] Vertex version 1.0 is now enabled."), started);
         assertTrue(stop().contains("[INFO] Vertex version 1.0 is now disabled."));
