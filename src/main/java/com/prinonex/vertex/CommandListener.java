@@ -3,6 +3,7 @@ package com.prinonex.vertex;
 import com.earth2me.essentials.Essentials;
 import com.earth2me.essentials.User;
 
+import java.util.HashMap;
 import java.util.List;
 import java.util.logging.Logger;
 
@@ -33,6 +34,7 @@ public class CommandListener implements Listener {
     public Player player;
 	private Vertex plugin;
 	public static Economy economy = null;
+	private HashMap<String, Integer> effects = new HashMap<String, Integer>();
 	
 	public CommandListener(Vertex plugin2) {
         this.plugin = plugin2;
@@ -563,36 +565,25 @@ public class CommandListener implements Listener {
     				player.sendMessage(ChatColor.AQUA + "====Vertex Effects Help====");
     			}
     			else if (args.length == 2) {
-    				boolean toggle = false;
-    				if (toggle) {
+    				boolean toggle = effects.containsKey(player.getName());
+    				if (toggle && !args[1].equalsIgnoreCase("off")) {
 	    				player.sendMessage((red + "Error: You already have an effect enabled. Use " + yellow + "/veffect off" + red + "."));
     				}
     				else {
 	    				//SMOKE
 	    				if (args[1].equalsIgnoreCase("smoke")) {
 	    					toggle = true;
-	    		            Bukkit.getServer().getScheduler().scheduleSyncRepeatingTask(plugin, new Runnable() {
-	    		                public void run() {
-	    		                    try {
-	    		        		        World world = player.getWorld();
-	    		        				Location loc = player.getLocation();
-	    		        				for (int i=0; i<10; i++) {
-	    		        					world.playEffect(loc, Effect.SMOKE, i);
-	    		        				}
-	    		                    }
-	    		                    catch (Exception e) {
-	    		                    }
-	    		                }
-	    		            }, 0, 10);
+	    		            effects.put(player.getName(), Bukkit.getServer().getScheduler().scheduleSyncRepeatingTask(plugin, new PlayerMoveThread(player), 0, 10));
 	    				}
 	    				//SHINE
 	    				else if (args[1].equalsIgnoreCase("shine")) {
 	    					toggle = true;
-    			            Bukkit.getServer().getScheduler().scheduleSyncRepeatingTask(plugin, new Runnable() {
+	    					final Player effectPlayer = player;
+    			            effects.put(player.getName(), Bukkit.getServer().getScheduler().scheduleSyncRepeatingTask(plugin, new Runnable() {
     			                public void run() {
     			                    try {
-    			    			        World world = player.getWorld();
-    			        				Location loc = player.getLocation();
+    			    			        World world = effectPlayer.getWorld();
+    			        				Location loc = effectPlayer.getLocation();
     	    		        			for (int i=0; i<10; i++) {
     	    		        				world.playEffect(loc, Effect.MOBSPAWNER_FLAMES, i);
     	    		        			}
@@ -600,10 +591,11 @@ public class CommandListener implements Listener {
     	                    		catch(Exception e) {
     	                    		}
     			                }
-    			            }, 0L, 10L);
+    			            }, 0L, 10L));
 	    				}
-	    				else if (args[1].equalsIgnoreCase("off")) {
+	    				else if (args[1].equalsIgnoreCase("off") && toggle) {
 	    					toggle = false;
+	    					Bukkit.getServer().getScheduler().cancelTask(effects.remove(player.getName()));
 	    				}
 	    			}
     			}
