@@ -41,7 +41,7 @@ public class Server {
 
     /** A player of that name joins, with the data stubs/server.yml gives that name (none for a name it does not list). */
     @SuppressWarnings("unchecked")
-    public Player join(String name) {
+    public void join(String name) {
         Map<String, Map<String, Object>> players = (Map<String, Map<String, Object>>) settings.get("players");
         Map<String, Object> data = players.containsKey(name) ? players.get(name) : new HashMap<String, Object>();
         World world = data.containsKey("world") ? getWorld((String) data.get("world")) : worlds.get(0);
@@ -49,7 +49,6 @@ public class Server {
         online.put(name.toLowerCase(), player);
         print(name + " joined the game.");
         pluginManager.callEvent(new PlayerJoinEvent(player));
-        return player;
     }
 
     public void kick(Player player, String reason) {

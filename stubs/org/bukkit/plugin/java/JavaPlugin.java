@@ -7,7 +7,6 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UncheckedIOException;
-import java.net.URL;
 import java.net.URLClassLoader;
 import java.nio.file.Files;
 
@@ -84,8 +83,7 @@ public abstract class JavaPlugin implements Plugin {
         if (configFile.exists()) {
             return;
         }
-        URL defaults = loader.findResource("config.yml");
-        try (InputStream in = defaults.openStream()) {
+        try (InputStream in = loader.findResource("config.yml").openStream()) {
             dataFolder.mkdirs();
             Files.copy(in, configFile.toPath());
         } catch (IOException e) {
