@@ -1,4 +1,4 @@
-/* Stand-in for Bukkit's ItemStack: an amount of one material. */
+/* Stand-in for Bukkit's ItemStack: an amount of one material; a null material is refused. */
 package org.bukkit.inventory;
 
 import org.bukkit.Material;
@@ -8,6 +8,9 @@ public class ItemStack {
     private final int amount;
 
     public ItemStack(Material type, int amount) {
+        if (type == null) {
+            throw new IllegalArgumentException("Material cannot be null");
+        }
         this.type = type;
         this.amount = amount;
     }

@@ -55,6 +55,7 @@ public class Adventure implements Listener {
         			if (args[1].equalsIgnoreCase("list")) {
         				if (!player.hasPermission("vertex.adventure.list")) {
         					player.sendMessage(red + "You don't have permission.");
+        					event.setCancelled(true);
         					return;
         				}
         				String output = "";

@@ -69,15 +69,18 @@ public class Help implements Listener {
     			} else if (args[1].equalsIgnoreCase("update")) {
     				if (!player.hasPermission("vertex.update")) {
     					player.sendMessage(red + "You don't have permission.");
+    					event.setCancelled(true);
     					return;
     				}
     				if (plugin.getConfig().getBoolean("auto-update.self-update")) {
     					player.sendMessage(red + "Error: Self-Update must be set to false to use this command.");
+    					event.setCancelled(true);
     					return;
     				}
     				if (!plugin.getConfig().getBoolean("auto-update.command-confirm")) {
     					player.sendMessage(red + 
     							"Error: Command-Confirm is disabled in the config. Enable to use this feature.");
+    					event.setCancelled(true);
     					return;
     				}
     				plugin.updatePlugin();

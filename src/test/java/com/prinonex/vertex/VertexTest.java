@@ -1,5 +1,6 @@
 package com.prinonex.vertex;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -73,7 +74,7 @@ class VertexTest extends ServerTest {
     @Test
     void vxUpdateDownloadsTheReleaseOrNamesTheConfigError() throws Exception {
         start();
-        assertTrue(type("Alex /vx update").contains("[Alex] &cYou don't have permission."));
+        assertEquals("[Alex] &cYou don't have permission.\n", type("Alex /vx update"));
         assertTrue(type("Steve /vx update").contains("[Steve] &aSuccess! Updates will apply after a server restart."));
         assertTrue(new File(run, "plugins/update/classes").exists());
         config("self-update: false", "self-update: true");
