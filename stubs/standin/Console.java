@@ -3,6 +3,7 @@
  * (default target/Vertex.jar, data folder run/plugins/Vertex/), makes the listed players join, then reads lines:
  *   <player> /<command> ...   that player types the command
  *   join <name>               a player of that name joins
+ *   quit <player>             that player leaves
  *   tick <n>                  n server ticks pass
  *   show <player>             that player's world, position, game mode and inventory
  * At the end of input it disables Vertex and exits. Messages to players print as [name] text, colour codes as &x;
@@ -95,7 +96,7 @@ public class Console {
         String[] words = line.trim().split(" ", 2);
         if (words.length < 2) {
             if (!words[0].isEmpty()) {
-                server.print("Type <player> /<command>, join <name>, tick <n> or show <player>.");
+                server.print("Type <player> /<command>, join <name>, quit <player>, tick <n> or show <player>.");
             }
             return;
         }
@@ -108,12 +109,15 @@ public class Console {
             return;
         }
         boolean show = words[0].equals("show");
-        String name = show ? words[1] : words[0];
+        boolean quit = words[0].equals("quit");
+        String name = show || quit ? words[1] : words[0];
         Player player = server.getPlayer(name);
         if (player == null) {
             server.print(name + " is not online.");
         } else if (show) {
             server.print(name + ": " + player.getLocation() + ", " + player.getGameMode() + ", inventory " + player.getInventory());
+        } else if (quit) {
+            server.quit(player);
         } else {
             PlayerCommandPreprocessEvent event = new PlayerCommandPreprocessEvent(player, words[1]);
             server.getPluginManager().callEvent(event);

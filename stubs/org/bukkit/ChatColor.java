@@ -12,10 +12,11 @@ public enum ChatColor {
         this.code = code;
     }
 
-    /** The colour whose code is the first character of code, e.g. "c[Admin]" gives RED; null for none. */
+    /** The colour whose code is the first character of code, e.g. "c[Admin]" gives RED; null for none. An empty
+     * code has no first character: it throws, as the server's does. */
     public static ChatColor getByChar(String code) {
         for (ChatColor color : values()) {
-            if (code.indexOf(color.code) == 0) {
+            if (code.charAt(0) == color.code) {
                 return color;
             }
         }

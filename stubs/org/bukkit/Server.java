@@ -11,6 +11,7 @@ import java.util.Map;
 
 import org.bukkit.entity.Player;
 import org.bukkit.event.player.PlayerJoinEvent;
+import org.bukkit.event.player.PlayerQuitEvent;
 import org.bukkit.plugin.PluginManager;
 import org.bukkit.plugin.ServicesManager;
 import org.bukkit.scheduler.BukkitScheduler;
@@ -49,6 +50,12 @@ public class Server {
         online.put(name.toLowerCase(), player);
         print(name + " joined the game.");
         pluginManager.callEvent(new PlayerJoinEvent(player));
+    }
+
+    public void quit(Player player) {
+        online.remove(player.getName().toLowerCase());
+        print(player.getName() + " left the game.");
+        pluginManager.callEvent(new PlayerQuitEvent(player));
     }
 
     public void kick(Player player, String reason) {

@@ -77,7 +77,10 @@ public class Creative implements Listener {
         						if (user.isHidden()) {
         							output += ChatColor.translateAlternateColorCodes('&', (plugin.getConfig().getString("player-list.hidden-prefix")));
         						}
-        						output += ChatColor.getByChar(PermissionsEx.getUser(p).getPrefix().replaceFirst("&", ""));
+        						String prefix = PermissionsEx.getUser(p).getPrefix().replaceFirst("&", "");
+        						if (!prefix.isEmpty() && ChatColor.getByChar(prefix) != null) {
+        							output += ChatColor.getByChar(prefix);
+        						}
         						output += p.getDisplayName();
         						output += ChatColor.WHITE;
         					}

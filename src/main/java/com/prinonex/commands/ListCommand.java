@@ -66,7 +66,10 @@ public class ListCommand implements Listener {
 						if (user.isHidden()) {
 							output += ChatColor.translateAlternateColorCodes('&', (plugin.getConfig().getString("player-list.hidden-prefix")));
 						}
-    					output += ChatColor.getByChar(PermissionsEx.getUser(onlinePlayer).getPrefix().replaceFirst("&", ""));
+    					String prefix = PermissionsEx.getUser(onlinePlayer).getPrefix().replaceFirst("&", "");
+    					if (!prefix.isEmpty() && ChatColor.getByChar(prefix) != null) {
+    						output += ChatColor.getByChar(prefix);
+    					}
     					output += onlinePlayer.getDisplayName();
     					output += ChatColor.WHITE;
     				} else {
@@ -81,7 +84,10 @@ public class ListCommand implements Listener {
         					if (user.isAfk()) {
         						output += ChatColor.translateAlternateColorCodes('&', (plugin.getConfig().getString("player-list.afk-prefix")));
         					}
-        					output += ChatColor.getByChar(PermissionsEx.getUser(onlinePlayer).getPrefix().replaceFirst("&", ""));
+        					String prefix = PermissionsEx.getUser(onlinePlayer).getPrefix().replaceFirst("&", "");
+        					if (!prefix.isEmpty() && ChatColor.getByChar(prefix) != null) {
+        						output += ChatColor.getByChar(prefix);
+        					}
         					output += onlinePlayer.getDisplayName();
         					output += ChatColor.WHITE;
         				} else {

@@ -62,9 +62,9 @@ public class Wwho implements Listener {
                     List<Player> wPlayerList = world.getPlayers();
                     String output = "";
                     boolean first = true;
-                    Entity entity = command.getPlayer();
-                    boolean citizenCheck = entity.hasMetadata("NPC");
                     for(Player wPlayer : wPlayerList) {
+                        Entity entity = wPlayer;
+                        boolean citizenCheck = entity.hasMetadata("NPC");
                         if(!citizenCheck) {
                             if(!player.hasPermission("vertex.list.hidden")) {
 
@@ -109,6 +109,8 @@ public class Wwho implements Listener {
                                 output += 
                                         wPlayer.getDisplayName();
                             }
+                        } else {
+                            wPlayers--;
                         }
                     }
                     player.sendMessage(green + "There are currently " + red + wPlayers + green + " player(s) in " + red
@@ -124,6 +126,10 @@ public class Wwho implements Listener {
                         String output = "";
                         boolean first = true;
                         for(Player wPlayer : wPlayerList) {
+                            if(wPlayer.hasMetadata("NPC")) {
+                                wPlayers--;
+                                continue;
+                            }
                             if(!player.hasPermission("vertex.list.hidden")) {
 
                                 loadEss();

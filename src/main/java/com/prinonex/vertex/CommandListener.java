@@ -21,6 +21,7 @@ import org.bukkit.event.EventHandler;
 import org.bukkit.event.EventPriority;
 import org.bukkit.event.Listener;
 import org.bukkit.event.player.PlayerCommandPreprocessEvent;
+import org.bukkit.event.player.PlayerQuitEvent;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.PlayerInventory;
 import org.bukkit.plugin.Plugin;
@@ -252,7 +253,10 @@ public class CommandListener implements Listener {
 	                    if (user.isAfk()) {
 	                    	output += ChatColor.GRAY + "[AFK]";
 	                    }
-	                    output += ChatColor.getByChar(PermissionsEx.getUser(onlinePlayer).getPrefix().replaceFirst("&", ""));
+	                    String prefix = PermissionsEx.getUser(onlinePlayer).getPrefix().replaceFirst("&", "");
+	                    if (!prefix.isEmpty() && ChatColor.getByChar(prefix) != null) {
+	                        output += ChatColor.getByChar(prefix);
+	                    }
 	                    output += onlinePlayer.getDisplayName();
 	                    output += ChatColor.WHITE;
 	                }
@@ -289,7 +293,10 @@ public class CommandListener implements Listener {
 	                    if (user.isAfk()) {
 	                    	output += ChatColor.GRAY + "[AFK]";
 	                    }
-	                    output += ChatColor.getByChar(PermissionsEx.getUser(onlinePlayer).getPrefix().replaceFirst("&", ""));
+	                    String prefix = PermissionsEx.getUser(onlinePlayer).getPrefix().replaceFirst("&", "");
+	                    if (!prefix.isEmpty() && ChatColor.getByChar(prefix) != null) {
+	                        output += ChatColor.getByChar(prefix);
+	                    }
 	                    output += onlinePlayer.getDisplayName();
 	                    output += ChatColor.WHITE;
 	                }
@@ -601,6 +608,15 @@ public class CommandListener implements Listener {
     			}
     		}
     		event.setCancelled(true);
+    	}
+	}
+
+    //an effect ends when its player leaves
+    @EventHandler
+	public void onPlayerQuit(PlayerQuitEvent event) {
+    	Integer task = effects.remove(event.getPlayer().getName());
+    	if (task != null) {
+    		Bukkit.getServer().getScheduler().cancelTask(task);
     	}
 	}
 }

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import org.bukkit.Bukkit;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.ValueSource;
@@ -73,6 +74,22 @@ class CommandsTest extends ServerTest {
         assertTrue(type("Alex /s list").contains("[Alex] &cSteve&f"));
     }
 
+    @Test
+    void listsAddNoColourWhenThePermissionsExPrefixHasNone() throws Exception {
+        start();
+        type("Steve /a Steve");
+        Bukkit.getPlayer("Notch").data.put("prefix", "");
+        Bukkit.getPlayer("Alex").data.put("prefix", "[VIP]");
+        Bukkit.getPlayer("Steve").data.put("prefix", "");
+        for (String command : new String[] { "Steve /who", "Alex /who", "Steve /list", "Alex /list" }) {
+            String list = type(command);
+            assertTrue(list.contains("players: Steve&f, Alex&f, ") && list.contains("&7[AFK]Notch&f"), list);
+        }
+        assertTrue(type("Alex /s list").endsWith("&7[AFK]Notch&f\n"));
+        assertTrue(type("Alex /c list").endsWith("[Alex] Alex&f\n"));
+        assertTrue(type("Alex /a list").endsWith("[Alex] Steve&f\n"));
+    }
+
     @ParameterizedTest
     @ValueSource(strings = { "/who", "/list" })
     void whoAndListLeaveHiddenPlayersOutWithoutPermission(String command) throws Exception {
@@ -95,6 +112,9 @@ class CommandsTest extends ServerTest {
         assertTrue(nether.contains("[Steve] &8[Hidden]Herobrine, &7[AFK]&fNotch"), nether);
         assertTrue(type("Alex /wwho world_nether").contains("&c1&a player(s) in &cworld_nether\n[Alex] &7[AFK]&fNotch\n"));
         assertTrue(type("Alex /wtp world_nether", "Alex /wwho").contains("&c2&a player(s) in &cworld_nether\n[Alex] Alex, &7[AFK]Notch\n"));
+        Bukkit.getPlayer("Alex").metadata.add("NPC");
+        assertTrue(type("Alex /wtp world", "Steve /wwho").contains("&c1&a player(s) in &cworld\n[Steve] Steve\n"));
+        assertTrue(type("Steve /wwho world").contains("&c1&a player(s) in &cworld\n[Steve] Steve\n"));
         assertTrue(type("Alex /wwho mars").contains("[Alex] &cError: &emars&c does not exist."));
         assertTrue(type("Alex /wwho world x").contains("[Alex] &c Error: Too many arguments."));
     }

@@ -29,4 +29,13 @@ class EffectTest extends ServerTest {
         type("Alex /veffect shine");
         assertTrue(type("tick 10").contains("* MOBSPAWNER_FLAMES 0 at world"));
     }
+
+    @Test
+    void anEffectEndsWhenItsPlayerQuits() throws Exception {
+        start();
+        type("Alex /veffect smoke", "quit Alex");
+        assertFalse(type("tick 10").contains("SMOKE"));
+        type("join Alex", "Alex /veffect shine");
+        assertTrue(type("tick 10").contains("* MOBSPAWNER_FLAMES 0 at world"));
+    }
 }
