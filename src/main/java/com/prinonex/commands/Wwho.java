@@ -10,7 +10,6 @@ import java.util.logging.Logger;
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
 import org.bukkit.World;
-import org.bukkit.entity.Entity;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
@@ -63,8 +62,7 @@ public class Wwho implements Listener {
                     String output = "";
                     boolean first = true;
                     for(Player wPlayer : wPlayerList) {
-                        Entity entity = wPlayer;
-                        boolean citizenCheck = entity.hasMetadata("NPC");
+                        boolean citizenCheck = wPlayer.hasMetadata("NPC");
                         if(!citizenCheck) {
                             if(!player.hasPermission("vertex.list.hidden")) {
 
