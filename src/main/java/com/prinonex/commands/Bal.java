@@ -1,7 +1,5 @@
 package com.prinonex.commands;
 
-import java.util.logging.Logger;
-
 import net.milkbowl.vault.economy.Economy;
 
 import org.bukkit.Bukkit;
@@ -26,7 +24,6 @@ public class Bal implements Listener {
 	public void onPlayerCommandPreprocess(PlayerCommandPreprocessEvent event){
         String[] args = event.getMessage().split(" ");
         Player player = event.getPlayer();
-    	Logger.getLogger("Minecraft");
     	String vertex = ChatColor.BLACK + "[" + ChatColor.GOLD + "Vertex" + ChatColor.BLACK + "]";
     	ChatColor red = ChatColor.RED;
     	ChatColor dark_aqua = ChatColor.DARK_AQUA;

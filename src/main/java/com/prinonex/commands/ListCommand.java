@@ -48,7 +48,6 @@ public class ListCommand implements Listener {
     		if (player.hasPermission("vertex.list")) {
     			int onlinePlayers = Bukkit.getOnlinePlayers().length;
     			int maxPlayers = Bukkit.getMaxPlayers();
-    			Bukkit.getOnlinePlayers();
     			String output = "";
     			boolean first = true;
     			for (Player onlinePlayer : Bukkit.getOnlinePlayers()) {

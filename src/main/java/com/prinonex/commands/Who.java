@@ -46,7 +46,6 @@ public class Who implements Listener {
             if(player.hasPermission("vertex.who")) {
                 int onlinePlayers = Bukkit.getOnlinePlayers().length;
                 int maxPlayers = Bukkit.getMaxPlayers();
-                Bukkit.getOnlinePlayers();
 
                 String output = "";
                 boolean first = true;

@@ -237,7 +237,6 @@ public class CommandListener implements Listener {
     		if (player.hasPermission("vertex.who")) {
 	    			int onlinePlayers = Bukkit.getOnlinePlayers().length;
 	                int maxPlayers = Bukkit.getMaxPlayers();
-	                Bukkit.getOnlinePlayers();
 	                String output = "";
 	                boolean first = true;
 	                for (Player onlinePlayer : Bukkit.getOnlinePlayers()) {
