@@ -91,7 +91,7 @@ public class Vertex extends JavaPlugin implements Listener {
 		
 		if(this.getConfig().getBoolean("auto-update.self-update") == true) {
 			log.info("[Vertex] Self-Update enabled. Will check for updates.");
-			Updater updater = new Updater(this, "vertex", this.getFile(), Updater.UpdateType.DEFAULT, false);
+			new Updater(this, "vertex", this.getFile(), Updater.UpdateType.DEFAULT, false);
 		}
 		
 		log.info(pdfFile.getName() + " version " + pdfFile.getVersion() + " is now enabled.");
@@ -131,7 +131,7 @@ public class Vertex extends JavaPlugin implements Listener {
 	}
 	
 	public void updatePlugin() {
-		Updater updater = new Updater(this, "vertex", this.getFile(), Updater.UpdateType.NO_VERSION_CHECK, true);
+		new Updater(this, "vertex", this.getFile(), Updater.UpdateType.NO_VERSION_CHECK, true);
 	}
 	
 	//Register events in on-enable.
