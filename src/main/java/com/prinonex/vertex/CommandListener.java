@@ -37,8 +37,8 @@ public class CommandListener implements Listener {
 	public static Economy economy = null;
 	private HashMap<String, Integer> effects = new HashMap<String, Integer>();
 	
-	public CommandListener(Vertex plugin2) {
-        this.plugin = plugin2;
+	public CommandListener(Vertex plugin) {
+        this.plugin = plugin;
 	}
     
     ////////////////////////////////////////////////////

@@ -8,18 +8,18 @@ import org.bukkit.entity.Player;
 public class PlayerMoveThread implements Runnable{
 
 	Vertex vertex;
-	Player pTemp;
+	Player player;
 
 	public PlayerMoveThread(Player player_){
-	    pTemp = player_;
+	    player = player_;
 	}
 
 	@Override
 	public void run() {       
 	    try{
 		int data = 1;
-		World world = pTemp.getWorld();
-		Location loc = pTemp.getLocation();
+		World world = player.getWorld();
+		Location loc = player.getLocation();
 		world.playEffect(loc, Effect.SMOKE, data);
 	    }catch(Exception e){
 		
