@@ -87,7 +87,8 @@ public class Adventure implements Listener {
         					}
         				}
         				player.sendMessage(ChatColor.BLUE + "There is currently " + red + i + ChatColor.BLUE + " players in " + yellow + "adventure" + ChatColor.BLUE + " gamemode.");
-        				if (i < 0) {
+        				if (i == 0) {
+        					event.setCancelled(true);
         					return;
         				}
         				player.sendMessage(output);

@@ -86,7 +86,8 @@ public class Creative implements Listener {
         					}
         				}
         				player.sendMessage(ChatColor.BLUE + "There is currently " + red + i + ChatColor.BLUE + " players in " + yellow + "creative" + ChatColor.BLUE + " gamemode.");
-        				if (i < 0) {
+        				if (i == 0) {
+        					event.setCancelled(true);
         					return;
         				}
         				player.sendMessage(output);

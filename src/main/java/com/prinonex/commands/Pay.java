@@ -84,7 +84,7 @@ public class Pay implements Listener {
                                 player.sendMessage(red + "Error: " + yellow + args[1] + red + " does not have an account.");
                             }
                         }
-                    } catch(Exception e) {
+                    } catch(NumberFormatException e) {
                         e.printStackTrace();
                         player.sendMessage(red + "Error: Please use numbers only for the amount.");
                     }

@@ -97,9 +97,10 @@ public class Survival implements Listener {
                             }
 
                             player.sendMessage(blue + "There is currently " + red + i + blue + " players in " + yellow + "survival" + blue + " gamemode.");
-                            if (i >= 0) {
+                            if (i > 0) {
                                 player.sendMessage(output);
                             } else {
+                                event.setCancelled(true);
                                 return;
                             }
                             event.setCancelled(true);

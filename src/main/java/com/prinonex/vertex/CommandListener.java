@@ -558,6 +558,9 @@ public class CommandListener implements Listener {
     				}
     			}
     		}
+    		else {
+    			player.sendMessage((red + "You don't have permission."));
+    		}
     		event.setCancelled(true);
     	}
 
@@ -605,6 +608,9 @@ public class CommandListener implements Listener {
 	    				}
 	    			}
     			}
+    		}
+    		else {
+    			player.sendMessage((red + "You don't have permission."));
     		}
     		event.setCancelled(true);
     	}

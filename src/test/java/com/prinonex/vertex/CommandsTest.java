@@ -66,12 +66,16 @@ class CommandsTest extends ServerTest {
     @Test
     void gameModeListsShowAfkAndHiddenPrefixesAndThePermissionsExColour() throws Exception {
         start();
+        assertEquals("[Steve] &9There is currently &c0&9 players in &eadventure&9 gamemode.\n", type("Steve /a list"));
         type("Steve /a Herobrine", "Steve /a Notch");
         String adventure = type("Steve /a list");
         assertTrue(adventure.contains("[Steve] &9There is currently &c2&9 players in &eadventure&9 gamemode."), adventure);
         assertTrue(adventure.contains("[Steve] &8[Hidden]&8Herobrine&f, &7[AFK]&9Notch&f"), adventure);
         assertTrue(type("Alex /c list").contains("[Alex] &aAlex&f"));
         assertTrue(type("Alex /s list").contains("[Alex] &cSteve&f"));
+        type("Steve /a Alex", "Steve /a Steve");
+        assertEquals("[Alex] &9There is currently &c0&9 players in &ecreative&9 gamemode.\n"
+                + "[Alex] &9There is currently &c0&9 players in &esurvival&9 gamemode.\n", type("Alex /c list", "Alex /s list"));
     }
 
     @Test

@@ -28,6 +28,7 @@ class EffectTest extends ServerTest {
         assertEquals("", type("Alex /veffect off", "tick 20"));
         type("Alex /veffect shine");
         assertTrue(type("tick 10").contains("* MOBSPAWNER_FLAMES 0 at world"));
+        assertEquals("[Herobrine] &cYou don't have permission.\n", type("Herobrine /veffect smoke"));
     }
 
     @Test
